@@ -39,7 +39,9 @@ public class IMEIPlugin extends CordovaPlugin {
 			TelephonyManager telephonyManager = (TelephonyManager)
 					this.cordova.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				
-		return telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId():Settings.Secure.getString(this.cordova.getActivity().getApplicationContext().getContentResolver(),
+		String imei = null;
+		try { imei = telephonyManager.getDeviceId(); } catch (SecurityException e) {}
+		return imei != null ? imei:Settings.Secure.getString(this.cordova.getActivity().getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);	
   }
 }

@@ -34,9 +34,13 @@ public class IMEIPluginTest {
         execute("get");
         assertEquals(Status.OK.ordinal(), sent.getStatus());
         assertEquals("a1b2", sent.getStrMessage());
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("3526");
+        var tm = shadowOf(activity.getSystemService(TelephonyManager.class));
+        tm.setDeviceId("3526");
         execute("get");
         assertEquals("3526", sent.getStrMessage());
+        tm.setReadPhoneStatePermission(false);
+        execute("get");
+        assertEquals("a1b2", sent.getStrMessage());
     }
 
     @Test
