@@ -19,8 +19,7 @@ public class IMEIPlugin extends CordovaPlugin {
         PluginResult pluginresult;
         if(action.equals("get"))
         {
-        	String uniqueid = getUniqueID();
-            result = uniqueid;
+            result = getUniqueID();
             pluginresult = new PluginResult(PluginResult.Status.OK, result);
         }
         else
